@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's StateDefinition.
+package net.minecraft.world.level.block.state;
+
+import java.util.List;
+
+public record StateDefinition(List<BlockState> getPossibleStates) {
+}
