@@ -14,7 +14,7 @@ import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.fabricmc.loader.api.*;
 import net.hadrus.alcocraft.fabric.AlcoCraftFabric;
 import net.minecraft.server.MinecraftServer;
-import net.village_taverns.TavernVillagers;
+import net.village_taverns.VillageTaverns;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.*;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
@@ -56,7 +56,7 @@ public final class Host {
             }
         };
 
-        new TavernVillagers().onInitialize();
+        new VillageTaverns().onInitialize();
         new AlcoCraftFabric().onInitialize();
         for (JsonElement entrypoint : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
             ((ModInitializer) Class.forName(entrypoint.getAsString()).getConstructor().newInstance()).onInitialize();
@@ -69,13 +69,13 @@ public final class Host {
             }
         }
         server = new MinecraftServer();
-        server.getStructureTemplateManager().putAll(TavernVillagers.templates());
+        server.getStructureTemplateManager().putAll(VillageTaverns.templates());
         server.levels.forEach(level -> ServerLevelEvents.LOAD.invoke(server, level));
         workstation = poiBlockStates();
         System.out.println("[Host] Bartender workstation: " + workstation);
     }
 
-    /** The workstation, from Mixin's copy of TavernVillagers. */
+    /** Through Mixin's copy of TavernVillagers. */
     public static Set<?> poiBlockStates() throws ReflectiveOperationException {
         return (Set<?>) transformingLoader.loadClass("net.village_taverns.TavernVillagers").getMethod("poiBlockStates").invoke(null);
     }

@@ -1,6 +1,6 @@
 package dev.jm.tavernalcocraft;
 
-import static net.village_taverns.TavernVillagers.*;
+import static net.village_taverns.VillageTaverns.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.*;

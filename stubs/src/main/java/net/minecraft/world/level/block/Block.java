@@ -11,7 +11,7 @@ public class Block {
     private final Identifier id;
     private final StateDefinition stateDefinition;
 
-    /** Its possible states are every combination of its property values. */
+    /** Its states: each combination of its property values. */
     public Block(Identifier id, Property... properties) {
         this.id = id;
         List<BlockState> states = List.of(new BlockState(this, Map.of()));
