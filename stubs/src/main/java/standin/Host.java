@@ -69,7 +69,7 @@ public final class Host {
             }
         }
         server = new MinecraftServer();
-        server.getStructureTemplateManager().putAll(VillageTaverns.templates());
+        server.getStructureManager().putAll(VillageTaverns.templates());
         server.levels.forEach(level -> ServerLevelEvents.LOAD.invoke(server, level));
         workstation = poiBlockStates();
         System.out.println("[Host] Bartender workstation: " + workstation);

@@ -28,7 +28,7 @@ public final class TavernAlcocraftCompat implements ModInitializer {
         System.out.println("[Tavern Alcocraft 0.2.8] Level LOAD callback received");
         try {
             // Structure manager and identifiers are resolved reflectively.
-            Object manager = level.getClass().getMethod("getStructureTemplateManager").invoke(level);
+            Object manager = level.getClass().getMethod("getStructureManager").invoke(level);
             Class<?> identifierClass = Class.forName("net.minecraft.resources.Identifier");
             Method parse = identifierClass.getMethod("parse", String.class);
             Method get = manager.getClass().getMethod("get", identifierClass);

@@ -48,7 +48,7 @@ class TavernAlcocraftCompatTest {
         templates().forEach((id, shipped) -> {
             List<StructureBlockInfo> blocks = new ArrayList<>(blocks(shipped));
             blocks.set(1, new StructureBlockInfo(blocks.get(1).pos(), keg("west"), blocks.get(1).nbt()));
-            assertEquals(blocks, blocks(Host.server.getStructureTemplateManager().get(id).get()));
+            assertEquals(blocks, blocks(Host.server.getStructureManager().get(id).get()));
         });
     }
 
@@ -67,7 +67,7 @@ class TavernAlcocraftCompatTest {
     @Test
     void loadSkipsFailingTemplatesAndPatchesTheRest() {
         MinecraftServer server = new MinecraftServer();
-        Map<Identifier, StructureTemplate> templates = server.getStructureTemplateManager();
+        Map<Identifier, StructureTemplate> templates = server.getStructureManager();
         templates.putAll(templates());
         templates.remove(Identifier.parse("village_taverns:village/desert/tavern"));
         List<StructureBlockInfo> plains = blocks(templates.get(PLAINS));

@@ -11,7 +11,7 @@ public class MinecraftServer {
     public final List<ServerLevel> levels = List.of(
             new ServerLevel(this, "overworld"), new ServerLevel(this, "the_nether"), new ServerLevel(this, "the_end"));
 
-    public StructureTemplateManager getStructureTemplateManager() {
+    public StructureTemplateManager getStructureManager() {
         return structureTemplateManager;
     }
 }

@@ -5,7 +5,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public record ServerLevel(MinecraftServer server, String dimension) {
-    public StructureTemplateManager getStructureTemplateManager() {
-        return server.getStructureTemplateManager();
+    public StructureTemplateManager getStructureManager() {
+        return server.getStructureManager();
     }
 }
