@@ -1,6 +1,5 @@
 package dev.jm.tavernalcocraft.mixin;
 
-import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Set;
 
@@ -22,9 +21,7 @@ public abstract class TavernPoiMixin {
 	@Inject(method = "poiBlockStates()Ljava/util/Set;", at = @At("HEAD"), cancellable = true, remap = false)
 	private static void tavernAlcocraft$useAlcocraftKeg(CallbackInfoReturnable<Set<?>> cir) {
 		try {
-			Class<?> modClass = Class.forName("net.hadrus.alcocraft.fabric.AlcoCraftFabric");
-			Field kegField = modClass.getField("KEG");
-			Object keg = kegField.get(null);
+			Object keg = Class.forName("net.hadrus.alcocraft.fabric.AlcoCraftFabric").getField("KEG").get(null);
 			if (keg == null) {
 				throw new IllegalStateException("Alcocraft's KEG is null");
 			}
