@@ -119,8 +119,7 @@ public final class TavernRuntimePatch {
     }
 
     private static Object findProperty(Object state, String wanted) throws ReflectiveOperationException {
-        Object properties = state.getClass().getMethod("getProperties").invoke(state);
-        for (Object property : (Collection<?>) properties) {
+        for (Object property : (Collection<?>) state.getClass().getMethod("getProperties").invoke(state)) {
             if (wanted.equals(property.getClass().getMethod("getName").invoke(property))) return property;
         }
         return null;
@@ -144,7 +143,6 @@ public final class TavernRuntimePatch {
      * Calls a no-argument coordinate getter and narrows the result to int.
      */
     private static int axis(Object vector, String method) throws ReflectiveOperationException {
-        Object value = vector.getClass().getMethod(method).invoke(vector);
-        return ((Number) value).intValue();
+        return ((Number) vector.getClass().getMethod(method).invoke(vector)).intValue();
     }
 }
